@@ -166,15 +166,15 @@ public class OpTransporte {
 			}else{
 				
 				if(this.docW.existAttribute("numero-aceptacion")){
-					// In modes M and A the original reference is read even when only
-					// numero-referencia was checked, so it may be missing.
+					// An accepted header shows its original reference beside the acceptance
+					// number.
 					this.nroRef.setText(this.docW.getAttribute("numero-referencia-original"));
 					this.nroAcep.setText(this.docW.getAttribute("numero-aceptacion"));
 					this.nroAcep.setPropiedades(10,55,90,170);
 					this.login.setPropiedades(10,80,90,170);
 				}else if(this.docW.existAttribute("numero-referencia")){
 					
-					this.nroRef.setText(this.docW.getAttribute("numero-referencia-original"));					
+					this.nroRef.setText(this.docW.getAttribute("numero-referencia"));					
 					
 					this.login.setPropiedades(10,55,90,170);
 				}

@@ -183,6 +183,7 @@ public class Participantes {
 		direccion.getCaja().setTextLimit(255);
 		
 		
+		final Button buscarNacion = buscar;
 		buscar=new Button(comp,SWT.NONE);
 		buscar.setSize(55,20);
 		buscar.setLocation(540,42);
@@ -216,8 +217,7 @@ public class Participantes {
 		nmCodPais.setEditable(false);
 			
 		
-		// Only the second button ("País") is disabled here, because buscar was reassigned; the
-		// "Nación Id" search button stays enabled in modes "M" and "A".
+		// In modes "M" and "A" the issuer is locked, both search buttons included.
 		if(id.equals("M") || id.equals("A")){
 			valorId.setEditable(false);
 			tpId.setEditable(false);
@@ -226,6 +226,7 @@ public class Participantes {
 			direccion.setEditable(false);
 			codPais.setEditable(false);
 			buscar.setEnabled(false);
+			buscarNacion.setEnabled(false);
 		}		
 
 		// Modes "C", "M", "A" and "V" fill the form from the wrapped document; any other id fills
@@ -329,9 +330,8 @@ public class Participantes {
 			// Fields are copied only when the stored emisor has no observation; otherwise the form
 			// stays blank.
 			if(documento.getObservacion() == null){
-				// The type is looked up in "tipo-id.properties" here, while load and the list
-				// itself use "tipo-id-tellelia.properties".
-				tpId.setSeleccion(Util.getSelected(documento.getTipoId(), "tipo-id.properties"));
+				// The type is looked up in the list's own file, as load does.
+				tpId.setSeleccion(Util.getSelected(documento.getTipoId(), "tipo-id-tellelia.properties"));
 				nacionId.setText(documento.getNacionalidad());
 				// When getNMPais returns only blanks, "(DESCONOCIDO)" is shown instead of empty
 				// parentheses.

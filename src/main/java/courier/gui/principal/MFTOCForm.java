@@ -33,12 +33,12 @@ import org.eclipse.swt.widgets.TabItem;
 /**
  * Formulario del encabezado: los seis paneles sobre un mismo Documento y el botón Enviar, que lo
  * escribe en tramitados/ cuando todos los paneles lo aceptan. id es el modo: I (nuevo), V (ver),
- * C (copiar), M (modificar) o A (aclarar); docW el encabezado que se abre, null en modo I.
+ * C (copiar), M (modificar) o A (aclarar); docW el encabezado que se abre, null en modo I; sms,
+ * los argumentos del programa, no se usan aquí.
  */
 public class MFTOCForm {
 
 	private Composite composite;
-	private String[] sms;
 	private Documento documento;
 
 	private OpTransporte opTransporte;
@@ -50,7 +50,6 @@ public class MFTOCForm {
 
 	public MFTOCForm(Composite composite, String id, String[] sms, documentWrapper docW){
 		this.composite = composite;
-		this.sms = sms;
 		this.documento = new ObjectFactory().createDocumento();
 
 		this.opTransporte = new OpTransporte(composite, this.documento, id, docW);

@@ -40,10 +40,10 @@ public class Locacion {
 	 * El código completo, país primero (CLSCL); vacío cuando no hay locación elegida.
 	 */
 	public String getCDLocacion(){
-		return this.lista.getSelectionIndex() < 0 ? "" : this.locaciones.get(this.lista.getSelectionIndex()).split("-", 2)[0];
+		return Util.getParte(this.locaciones, this.lista.getSelectionIndex(), 0);
 	}
 
 	public String getLocDescripcion(){
-		return this.lista.getSelectionIndex() < 0 ? "" : this.locaciones.get(this.lista.getSelectionIndex()).split("-", 2)[1];
+		return Util.getParte(this.locaciones, this.lista.getSelectionIndex(), 1);
 	}
 }

@@ -41,20 +41,21 @@ public class Pais {
 	}
 
 	public String getCDPais(){
-		return this.lista.getSelectionIndex() < 0 ? "" : this.paises.get(this.lista.getSelectionIndex()).split("-", 2)[0];
+		return Util.getParte(this.paises, this.lista.getSelectionIndex(), 0);
 	}
 
 	public String getNMPais(){
-		return this.lista.getSelectionIndex() < 0 ? "" : this.paises.get(this.lista.getSelectionIndex()).split("-", 2)[1];
+		return Util.getParte(this.paises, this.lista.getSelectionIndex(), 1);
 	}
 
 	/**
 	 * El nombre del país de ese código, en blanco cuando no se conoce.
 	 */
 	public static String getNMPais(String codigo){
-		for(String pais : Util.getLineas(archivo())){
-			if(pais.split("-", 2)[0].equals(codigo)){
-				return pais.split("-", 2)[1];
+		List<String> paises = Util.getLineas(archivo());
+		for(int i = 0; i < paises.size(); i++){
+			if(Util.getParte(paises, i, 0).equals(codigo)){
+				return Util.getParte(paises, i, 1);
 			}
 		}
 		return "";

@@ -34,6 +34,13 @@ public class Util {
 	}
 
 	/**
+	 * Una parte de la línea de esa posición: 0 el código, 1 el nombre; vacío sin posición.
+	 */
+	public static String getParte(List<String> lineas, int indice, int parte){
+		return indice < 0 ? "" : lineas.get(indice).split("-", 2)[parte];
+	}
+
+	/**
 	 * La posición de la línea de codigo en archivo, 0 cuando no está. separador "-" busca el
 	 * código tal cual; "#" más un país busca también el código con ese país delante, pues la caja
 	 * puede mostrar la locación sin su país (SCL por CLSCL).
@@ -45,7 +52,7 @@ public class Util {
 		String pais = separador.startsWith("#") ? separador.substring(1) : "";
 		List<String> lineas = getLineas(archivo);
 		for(int i = 0; i < lineas.size(); i++){
-			String cd = lineas.get(i).split("-", 2)[0];
+			String cd = getParte(lineas, i, 0);
 			if(cd.equals(codigo.trim()) || cd.equals(pais + codigo.trim())){
 				return i;
 			}

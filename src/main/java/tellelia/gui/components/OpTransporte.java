@@ -166,9 +166,9 @@ public class OpTransporte {
 			}else{
 				
 				if(this.docW.existAttribute("numero-aceptacion")){
-					// An accepted header shows its original reference beside the acceptance
-					// number.
-					this.nroRef.setText(this.docW.getAttribute("numero-referencia-original"));
+					// An accepted header shows its original reference, or its plain one when it has
+					// none, beside the acceptance number.
+					this.nroRef.setText(this.docW.getAttribute(this.docW.existAttribute("numero-referencia-original") ? "numero-referencia-original" : "numero-referencia"));
 					this.nroAcep.setText(this.docW.getAttribute("numero-aceptacion"));
 					this.nroAcep.setPropiedades(10,55,90,170);
 					this.login.setPropiedades(10,80,90,170);

@@ -199,5 +199,9 @@ class PanelesTest {
 		assertEquals("REF-9", ((Text) junto(shell, "N° Referencia", 1)).getText());
 		assertEquals(1, opTransporte.create());
 		assertTrue(xml(documento).contains("numero-referencia=\"REF-9\" tipo-manifiesto=\"EXP\" tipo-accion=\"M\""));
+
+		Shell aceptado = new Shell(display());
+		new OpTransporte(aceptado, new Documento(), "A", archivo("<Documento numero-referencia=\"REF-9\" numero-aceptacion=\"ACE-1\"/>"));
+		assertEquals("REF-9", ((Text) junto(aceptado, "N° Referencia", 1)).getText(), "aceptado sin referencia original");
 	}
 }

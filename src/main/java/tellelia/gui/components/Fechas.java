@@ -57,6 +57,7 @@ public class Fechas{
     public void init(){
         composite = new Group(parent,SWT.NONE);
         composite.setFont(new Font(parent.getDisplay(),"Tahoma", 7, SWT.BOLD));       
+        composite.addDisposeListener(e -> composite.getFont().dispose());
         composite.setText("Fechas");
         
         fcEmision =  new Campo(composite,SWT.NONE);
@@ -87,6 +88,7 @@ public class Fechas{
         boton.setSize(20,20);
         boton.setLocation(177,50);
         boton.setImage(new Image(parent.getDisplay(),"src/img/calendar3.jpg"));
+        boton.addDisposeListener(e -> ((Button) e.widget).getImage().dispose());
         boton.addMouseListener(new MouseAdapter(){
            public void mouseDown(MouseEvent evt){               
            }
@@ -106,6 +108,7 @@ public class Fechas{
         boton.setSize(20,20);
         boton.setLocation(363,50);
         boton.setImage(new Image(parent.getDisplay(),"src/img/calendar3.jpg"));
+        boton.addDisposeListener(e -> ((Button) e.widget).getImage().dispose());
         boton.addMouseListener(new MouseAdapter(){
            public void mouseDown(MouseEvent evt){               
            }
@@ -125,6 +128,7 @@ public class Fechas{
         boton.setSize(20,20);
         boton.setLocation(177,77);
         boton.setImage(new Image(parent.getDisplay(),"src/img/calendar3.jpg"));
+        boton.addDisposeListener(e -> ((Button) e.widget).getImage().dispose());
         boton.addMouseListener(new MouseAdapter(){
            public void mouseDown(MouseEvent evt){               
            }

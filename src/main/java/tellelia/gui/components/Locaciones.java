@@ -67,6 +67,7 @@ public class Locaciones {
 		
 		composite = new Group (parent, SWT.NONE);
 		composite.setFont(new Font (parent.getDisplay (), "Tahoma", 7, SWT.BOLD));
+		composite.addDisposeListener (e -> composite.getFont ().dispose ());
 		composite.setText ("Locaciones");
 		
 		ptoEmb = new Campo (composite);
@@ -213,6 +214,7 @@ public class Locaciones {
 		shell.setText ("Países");
 		courier.gui.util.Util.centraVentana (shell);
 		shell.setImage (new Image (parent.getDisplay (), "src/img/logo_ventana_smdt_16px.gif"));
+		shell.addDisposeListener (e -> shell.getImage ().dispose ());
 		final Pais pais = new Pais (shell, "de la Locación");
 		pais.setCDPais (cdPais);
 		Button seleccionar = new Button (shell, SWT.NONE);
@@ -252,6 +254,7 @@ public class Locaciones {
 		shell.setText ("Locaciones");
 		courier.gui.util.Util.centraVentana (shell);
 		shell.setImage (new Image (parent.getDisplay (), "src/img/logo_ventana_smdt_16px.gif"));
+		shell.addDisposeListener (e -> shell.getImage ().dispose ());
 		locaciones = new Locacion (shell, cdPais, "la Locación");
 		locaciones.setCDLocacion(cdLoc);
 		Button seleccionar = new Button (shell, SWT.NONE);

@@ -74,6 +74,7 @@ public class Observaciones {
 		
 		this.composite = new Group(parent,0);
 		this.composite.setFont(new Font(parent.getDisplay(),"Tahoma",7,SWT.BOLD));
+		this.composite.addDisposeListener(e -> this.composite.getFont().dispose());
 		this.composite.setText("Observaciones");
 		
 		if(this.id.equals("M") || this.id.equals("A")){
@@ -218,6 +219,7 @@ public class Observaciones {
 						shell.setText("Modificar Observación");
 						Util.centraVentana(shell);
 						shell.setImage(new Image(parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+						shell.addDisposeListener(e -> shell.getImage().dispose());
 						
 						if(this.id.equals("M") || this.id.equals("A")){
 							this.nombre = new Lista(shell,Util.getListado("tipo-obs-tellelia-M.properties"));

@@ -79,11 +79,13 @@ public class OpTransporte {
 		this.nroRef.setPropiedades(10,30,90,170);
 		this.nroRef.setEtiqueta("N° Referencia");
 		this.nroRef.getEtiqueta().setFont(new Font(parent.getDisplay(),"Tahoma",7,SWT.BOLD));
+		this.nroRef.getEtiqueta().addDisposeListener(e -> ((Label) e.widget).getFont().dispose());
 		this.nroRef.getCaja().setTextLimit(15);
 		
 		this.nroAcep = new Campo(this.composite);	
 		this.nroAcep.setEtiqueta("N° Aceptación");
 		this.nroAcep.getEtiqueta().setFont(new Font(parent.getDisplay(),"Tahoma",7,SWT.BOLD));
+		this.nroAcep.getEtiqueta().addDisposeListener(e -> ((Label) e.widget).getFont().dispose());
 		
 		this.login = new Campo(this.composite);
 		this.login.setEtiqueta("Login");		

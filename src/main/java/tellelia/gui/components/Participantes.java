@@ -10,7 +10,6 @@ import courier.gui.util.Lista;
 import courier.gui.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -113,8 +112,9 @@ public class Participantes {
 	
 	public void init(){
 		composite=new Group(parent,SWT.NONE);
-		// A new Font is created for each instance and is never disposed here.
+		// A new Font is created for each instance and disposed with the group.
 		composite.setFont(new Font(parent.getDisplay(), "Tahoma", 7,SWT.BOLD));
+		composite.addDisposeListener(e -> composite.getFont().dispose());
 		composite.setText("Participante");
 		TabFolder tbf = new TabFolder(composite,SWT.NONE);
 		tbf.setBounds(new Rectangle(10,20,790,100));
@@ -258,6 +258,7 @@ public class Participantes {
 			
 		Util.centraVentana(shell);
 		shell.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
+		shell.addDisposeListener(e -> shell.getImage().dispose());
 		// pais is replaced on every search, and setPais reads whichever dialog was opened last.
 		pais = new Pais(shell, "del Participante");
 		pais.setCDPais(select);
@@ -325,7 +326,7 @@ public class Participantes {
 			}
 			
 			courier.emisor.schema.Documento documento = 
-				(courier.emisor.schema.Documento)u.unmarshal(new FileInputStream(Util.getPATH()+"/conf/emisor.xml"));
+				(courier.emisor.schema.Documento)u.unmarshal(new File(Util.getPATH()+"/conf/emisor.xml"));
 			
 			// Fields are copied only when the stored emisor has no observation; otherwise the form
 			// stays blank.

@@ -100,6 +100,7 @@ public class Referencias {
     public void init() {
         this.composite = new Group(parent, SWT.NONE);
         this.composite.setFont(new Font(parent.getDisplay(), "Tahoma", 7, SWT.BOLD));
+        this.composite.addDisposeListener(e -> this.composite.getFont().dispose());
         this.composite.setText("Referencias");
         
         this.tpRef = new Lista(this.composite, Util.getListado("tipo-ref-tellelia.properties"));
@@ -130,6 +131,7 @@ public class Referencias {
         c1.setSize(20, 20);
         c1.setLocation(430, 27);
         c1.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+        c1.addDisposeListener(e -> c1.getImage().dispose());
         c1.addMouseListener(new MouseAdapter() {
             public void mouseDown(MouseEvent evt) {
                 
@@ -404,6 +406,7 @@ public class Referencias {
                         shell.setText("Modificar Referencia");
                         Util.centraVentana(shell);
                         shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+                        shell.addDisposeListener(e -> shell.getImage().dispose());
                         
                         this.tpRef2 = new Campo(shell);
                         this.tpRef2.setPropiedades(10, 20, 90, 250);
@@ -436,6 +439,7 @@ public class Referencias {
                         c1.setSize(20, 20);
                         c1.setLocation(330, 92);
                         c1.setImage(new Image(shell.getDisplay(), "src/img/calendar3.jpg"));
+                        c1.addDisposeListener(e -> c1.getImage().dispose());
                         c1.addMouseListener(new MouseAdapter() {
                             public void mouseDown(MouseEvent evt) {
                                 
@@ -667,6 +671,7 @@ public class Referencias {
         shell.setText("Nación Emisor");
         Util.centraVentana(shell);
         shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+        shell.addDisposeListener(e -> shell.getImage().dispose());
         final Pais pais = new Pais(shell, "de la Locación");
         
         pais.setCDPais(cdPais);

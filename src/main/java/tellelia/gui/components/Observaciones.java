@@ -72,7 +72,7 @@ public class Observaciones {
 	
 	public void init(){
 		
-		this.composite = new Group(parent,0);
+		this.composite = new Group(parent,SWT.NONE);
 		this.composite.setFont(new Font(parent.getDisplay(),"Tahoma",7,SWT.BOLD));
 		this.composite.addDisposeListener(e -> this.composite.getFont().dispose());
 		this.composite.setText("Observaciones");
@@ -367,7 +367,7 @@ public class Observaciones {
 					
 					// Every container item becomes one row, with its nombre and contenido
 					// attributes as the two columns.
-					ContainerItem ci = (ContainerItem) enm.nextElement();
+					ContainerItem ci = enm.nextElement();
 	
 					Properties prop = ci.getAttributes();
 					

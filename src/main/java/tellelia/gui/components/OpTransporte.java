@@ -73,7 +73,7 @@ public class OpTransporte {
 	
 	public void init(){
 		
-		this.composite = new Group(parent,0);
+		this.composite = new Group(parent,SWT.NONE);
 		
 		this.nroRef = new Campo(this.composite);	
 		this.nroRef.setPropiedades(10,30,90,170);

@@ -41,7 +41,7 @@ import org.eclipse.swt.widgets.TableItem;
  */
 public class Referencias {
     private Composite parent;
-    private org.eclipse.swt.widgets.Group composite;
+    private Group composite;
     private Lista tpRef;
     private Campo numero;
     private Campo fcEmisionMF;
@@ -179,7 +179,7 @@ public class Referencias {
             }
         });
         
-        this.nmNacion1 = new Campo(this.composite, 0);
+        this.nmNacion1 = new Campo(this.composite, SWT.NONE);
         this.nmNacion1.setPropiedades(398, 83, 0, 90);
         this.nmNacion1.setEditable(false);
         
@@ -486,7 +486,7 @@ public class Referencias {
                             }
                         });
                         
-                        this.nmNacion2 = new Campo(shell, 0);
+                        this.nmNacion2 = new Campo(shell, SWT.NONE);
                         this.nmNacion2.setPropiedades(188, 148, 0, 165);
                         this.nmNacion2.setEditable(false);
                         // The country name is only looked up when the row holds a code. An empty

@@ -248,8 +248,8 @@ public class Locaciones {
 	 * shared "locaciones" field, so only the most recently opened location dialog is read by
 	 * setLocacion.
 	 */
-	private void getLocacion (Composite composite, int campo, String cdPais, int cdLoc) {
-		final Shell shell = new Shell (composite.getDisplay (), SWT.CLOSE | SWT.APPLICATION_MODAL);
+	private void getLocacion (Composite ventanaPais, int campo, String cdPais, int cdLoc) {
+		final Shell shell = new Shell (ventanaPais.getDisplay (), SWT.CLOSE | SWT.APPLICATION_MODAL);
 		shell.setSize (250, 180);
 		shell.setText ("Locaciones");
 		courier.gui.util.Util.centraVentana (shell);
@@ -266,7 +266,7 @@ public class Locaciones {
 			public void mouseUp (MouseEvent evt) {
 				setLocacion(campo);
 				shell.close ();
-				composite.getShell ().close ();
+				ventanaPais.getShell ().close ();
 			}
 		});
 		Button cerrar = new Button (shell, SWT.NONE);

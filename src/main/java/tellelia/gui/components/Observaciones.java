@@ -136,9 +136,9 @@ public class Observaciones {
 		this.grilla.setHeaderVisible(true);
 		this.grilla.setLinesVisible(true);
 		
-		TableColumn nombre = new TableColumn(this.grilla,SWT.LEFT);
-		nombre.setText("Tipo Obs");
-		nombre.setWidth(60);
+		TableColumn nombreTc = new TableColumn(this.grilla,SWT.LEFT);
+		nombreTc.setText("Tipo Obs");
+		nombreTc.setWidth(60);
 		
 		this.contenidoTc = new TableColumn(this.grilla,SWT.LEFT);
 		this.contenidoTc.setText("Contenido");

@@ -64,7 +64,7 @@ public class Referencias {
      * Next row count for the grid: one more than the rows it holds. agregar() and load() pass it
      * to setItemCount and then increment it, and eliminar() resets it from the real row count.
      */
-    private int u = 1;
+    private int siguiente = 1;
     private Campo nmNacion1;
     private Campo nmNacion2;
     private Lista tpDoc;
@@ -127,12 +127,12 @@ public class Referencias {
         // Ten characters fits exactly one date in the dd-MM-yyyy format checked later, for example
         // "05-03-2024".
         this.fcEmisionMF.getCaja().setTextLimit(10);
-        Button c1 = new Button(this.composite, SWT.NONE);
-        c1.setSize(20, 20);
-        c1.setLocation(430, 27);
-        c1.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
-        c1.addDisposeListener(e -> c1.getImage().dispose());
-        c1.addMouseListener(new MouseAdapter() {
+        Button calendario = new Button(this.composite, SWT.NONE);
+        calendario.setSize(20, 20);
+        calendario.setLocation(430, 27);
+        calendario.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+        calendario.addDisposeListener(e -> calendario.getImage().dispose());
+        calendario.addMouseListener(new MouseAdapter() {
             public void mouseDown(MouseEvent evt) {
                 
             }
@@ -249,13 +249,13 @@ public class Referencias {
         grilla.setHeaderVisible(true);
         grilla.setLinesVisible(true);
         
-        final TableColumn tpRef = new TableColumn(grilla, SWT.LEFT);
-        tpRef.setText("Tp. Referencia");
-        tpRef.setWidth(87);
+        final TableColumn tpRefTc = new TableColumn(grilla, SWT.LEFT);
+        tpRefTc.setText("Tp. Referencia");
+        tpRefTc.setWidth(87);
         
-        final TableColumn tpDoc = new TableColumn(grilla, SWT.LEFT);
-        tpDoc.setText("Tp. Documento");
-        tpDoc.setWidth(87);
+        final TableColumn tpDocTc = new TableColumn(grilla, SWT.LEFT);
+        tpDocTc.setText("Tp. Documento");
+        tpDocTc.setWidth(87);
         
         final TableColumn idMf = new TableColumn(grilla, SWT.LEFT);
         idMf.setText("N° Referencia");
@@ -269,13 +269,13 @@ public class Referencias {
         vId.setText("Valor Id Emisor");
         vId.setWidth(87);
         
-        final TableColumn tpId = new TableColumn(grilla, SWT.LEFT);
-        tpId.setText("Tp. Id Emisor");
-        tpId.setWidth(87);
+        final TableColumn tpIdTc = new TableColumn(grilla, SWT.LEFT);
+        tpIdTc.setText("Tp. Id Emisor");
+        tpIdTc.setWidth(87);
         
-        final TableColumn nacion = new TableColumn(grilla, SWT.LEFT);
-        nacion.setText("Nación Emisor");
-        nacion.setWidth(87);
+        final TableColumn nacionTc = new TableColumn(grilla, SWT.LEFT);
+        nacionTc.setText("Nación Emisor");
+        nacionTc.setWidth(87);
         
         final TableColumn nm = new TableColumn(grilla, SWT.LEFT);
         nm.setText("Nombre Emisor");
@@ -333,9 +333,9 @@ public class Referencias {
         	    item.setText(6, this.nacion.getText());
         	    item.setText(7, this.nombre.getText());
         	    item.setText(8, this.observacion.getText());
-        	    // u is the new row count at this point. For example, with 1 row already present u
-        	    // is 2, the grid stays at 2 rows and u becomes 3.
-        	    this.grilla.setItemCount(u);
+        	    // siguiente is the new row count at this point. For example, with 1 row already
+        	    // present siguiente is 2, the grid stays at 2 rows and siguiente becomes 3.
+        	    this.grilla.setItemCount(siguiente);
         	    // Inputs are reset only after a successful add, so a rejected entry keeps what the
         	    // user typed.
         	    this.tpRef.setSeleccion(0);
@@ -349,11 +349,11 @@ public class Referencias {
         	    this.observacion.setText("");
         	    // The observations column is narrowed to 73 once the grid holds 3 or more rows and
         	    // stays at 90 otherwise. The same rule is repeated in eliminar() and load().
-        	    if(u > 2)
+        	    if(siguiente > 2)
         	        this.obsTc.setWidth(73);
         	    else
         	        this.obsTc.setWidth(90);
-        	    u++;
+        	    siguiente++;
                 }
                 else {
                     MessageBox msnBox = new MessageBox(this.parent.getShell(), SWT.ICON_WARNING | SWT.YES);
@@ -435,12 +435,12 @@ public class Referencias {
                         this.fcEmisionMF2.setEtiqueta("Fc. Emisión");
                         this.fcEmisionMF2.setText(tbi.getText(3));
                         this.fcEmisionMF2.getCaja().setTextLimit(10);
-                        Button c1 = new Button(shell, SWT.NONE);
-                        c1.setSize(20, 20);
-                        c1.setLocation(330, 92);
-                        c1.setImage(new Image(shell.getDisplay(), "src/img/calendar3.jpg"));
-                        c1.addDisposeListener(e -> c1.getImage().dispose());
-                        c1.addMouseListener(new MouseAdapter() {
+                        Button calendario = new Button(shell, SWT.NONE);
+                        calendario.setSize(20, 20);
+                        calendario.setLocation(330, 92);
+                        calendario.setImage(new Image(shell.getDisplay(), "src/img/calendar3.jpg"));
+                        calendario.addDisposeListener(e -> calendario.getImage().dispose());
+                        calendario.addMouseListener(new MouseAdapter() {
                             public void mouseDown(MouseEvent evt) {
                                 
                             }
@@ -624,9 +624,9 @@ public class Referencias {
                             this.obsTc.setWidth(73);
                         else
                             this.obsTc.setWidth(90);
-                        // Recomputes u from the remaining rows so the next add continues from the
-                        // real count. For example, with 2 rows left u becomes 3.
-                        this.u = this.grilla.getItemCount() + 1;
+                        // Recomputes siguiente from the remaining rows so the next add continues from
+                        // the real count. For example, with 2 rows left siguiente becomes 3.
+                        this.siguiente = this.grilla.getItemCount() + 1;
                     }
                 }
             }
@@ -741,13 +741,13 @@ public class Referencias {
             	    if(prop.containsKey("observaciones") && !prop.get("observaciones").equals(""))
     	                item.setText(8, (String) prop.get("observaciones"));
             	    // Follows the same counting and column-width rule as agregar(), so rows loaded
-            	    // here count toward the limit of 4 and keep u consistent.
-            	    this.grilla.setItemCount(u);
-            	    if(u > 2)
+            	    // here count toward the limit of 4 and keep siguiente consistent.
+            	    this.grilla.setItemCount(siguiente);
+            	    if(siguiente > 2)
             	        this.obsTc.setWidth(73);
             	    else
             	        this.obsTc.setWidth(90);
-            	    u++;
+            	    siguiente++;
                 }
             }
         } catch (Exception e) {

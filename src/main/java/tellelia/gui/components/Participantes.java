@@ -318,13 +318,8 @@ public class Participantes {
 		try{
 			JAXBContext jc = JAXBContext.newInstance( "courier.emisor.schema" );
 		    Unmarshaller u = jc.createUnmarshaller();
-			// This only builds a File object and creates nothing on disk, so a missing emisor.xml
-			// still makes the unmarshal throw, and the exception is printed and the form left
-			// empty.
-			if(!(new File(Util.getPATH()+"/conf/emisor.xml").exists())){
-				new File(Util.getPATH()+"/conf/emisor.xml");
-			}
-			
+			// A missing emisor.xml makes the unmarshal throw: the exception is printed and the form
+			// left empty.
 			courier.emisor.schema.Documento documento = 
 				(courier.emisor.schema.Documento)u.unmarshal(new File(Util.getPATH()+"/conf/emisor.xml"));
 			

@@ -766,12 +766,11 @@ public class Referencias {
         int valid = 0;
         try {
             DocumentoType.ReferenciasType referencias = objFactory.createDocumentoTypeReferenciasType();
-            DocumentoType.ReferenciasType.ReferenciaType referencia = objFactory.createDocumentoTypeReferenciasTypeReferenciaType();
             if(this.grilla.getItemCount() > 0) {
                 for(int i = 0; i < this.grilla.getItemCount(); i++) {
                     TableItem item = this.grilla.getItem(i);
                     // A fresh object for each row, so each entry added to the list is independent.
-                    referencia = objFactory.createDocumentoTypeReferenciasTypeReferenciaType();
+                    DocumentoType.ReferenciasType.ReferenciaType referencia = objFactory.createDocumentoTypeReferenciasTypeReferenciaType();
                     referencia.setTipoReferencia(item.getText(0).trim());
                     referencia.setTipoDocumento(item.getText(1).trim());
                     referencia.setNumero(item.getText(2).trim());

@@ -100,7 +100,7 @@ public class Locaciones {
 								 Util.getSelected (ptoEmb.getText (), "aereo\\properties\\" + codPais.get ("1") + ".properties", "#" + codPais.get ("1")));
 				else
 					getPais(1, 0, 0);
-			};
+			}
 		});
 		
 		obsPE = new Campo (composite);
@@ -142,7 +142,7 @@ public class Locaciones {
 								 Util.getSelected (ptoDes.getText (), "aereo\\properties\\" + codPais.get ("2") + ".properties", "#" + codPais.get ("2")));
 				else
 					getPais(2, 0, 0);
-			};
+			}
 		});		
 		
 		obsPD = new Campo (composite);
@@ -182,7 +182,7 @@ public class Locaciones {
 								 Util.getSelected (luDes.getText (), "aereo\\properties\\" + codPais.get ("3") + ".properties", "#" + codPais.get ("3")));
 				else
 					getPais(3, 0, 0);
-			};
+			}
 		});	
 		
 		obsLD = new Campo (composite);
@@ -280,7 +280,7 @@ public class Locaciones {
 			}
 		});
 		shell.open ();
-	};
+	}
 	
 	/**
 	 * Slot numbers match the codPais keys: 1 is embarque, 2 is desembarque, anything else is
